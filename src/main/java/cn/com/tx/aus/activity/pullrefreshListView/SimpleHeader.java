@@ -1,0 +1,28 @@
+package cn.com.tx.aus.activity.pullrefreshListView;
+
+import android.content.Context;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * The state line above a ZrcListView, with a coloured circle before its text
+ */
+public class SimpleHeader extends TextView {
+	public SimpleHeader(Context context) {
+		super(context);
+		setGravity(Gravity.CENTER);
+		int padding = (int) (8 * getResources().getDisplayMetrics().density);
+		setPadding(padding, padding, padding, padding);
+		setCompoundDrawablePadding(padding);
+	}
+
+	public void setCircleColor(int color) {
+		ShapeDrawable circle = new ShapeDrawable(new OvalShape());
+		circle.getPaint().setColor(color);
+		circle.setIntrinsicWidth((int) getTextSize());
+		circle.setIntrinsicHeight((int) getTextSize());
+		setCompoundDrawablesWithIntrinsicBounds(circle, null, null, null);
+	}
+}

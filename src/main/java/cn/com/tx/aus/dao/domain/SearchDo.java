@@ -1,0 +1,16 @@
+package cn.com.tx.aus.dao.domain;
+
+public class SearchDo {
+	private byte sex;
+	/**
+	 * province, 0 means any
+	 */
+	private int locate;
+	private int city;
+
+	public byte getSex() { return sex; }
+	public void setSex(byte sex) { this.sex = sex; }
+	public void setLocate(int locate) { this.locate = locate; }
+	public int getCity() { return city; }
+	public void setCity(int city) { this.city = city; }
+}

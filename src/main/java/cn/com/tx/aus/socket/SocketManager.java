@@ -1,0 +1,30 @@
+package cn.com.tx.aus.socket;
+
+import java.io.IOException;
+import java.net.Socket;
+
+/**
+ * The chat connection
+ */
+public class SocketManager {
+	private static final SocketManager instance = new SocketManager();
+	private Socket socket;
+
+	public static SocketManager getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Closes the connection if one is open
+	 */
+	public void stop() {
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			socket = null;
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package cn.com.tx.aus.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+public class DialogUtil {
+	public static void newAlertDialog(Context context, String message) {
+		new AlertDialog.Builder(context).setMessage(message).setPositiveButton("确定", null).show();
+	}
+}
