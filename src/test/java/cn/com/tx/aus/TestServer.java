@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.com.tx.aus.activity.advert.util.AdvertUtil;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.util.JsonUtil;
 
@@ -16,7 +17,8 @@ import org.junit.rules.ExternalResource;
 import stub.StubServer;
 
 /**
- * Runs the server stand-in on a free port for one test and points F.SERVER at it
+ * Runs the server stand-in on a free port for one test, points F.SERVER at it and drops the ads
+ * that an earlier test left in AdvertUtil
  */
 public class TestServer extends ExternalResource {
 	public StubServer server;
@@ -25,6 +27,7 @@ public class TestServer extends ExternalResource {
 	protected void before() throws IOException {
 		server = new StubServer(0);
 		F.SERVER = server.base;
+		AdvertUtil.dstoryInstance();
 	}
 
 	@Override

@@ -96,6 +96,7 @@ public class NewTab1Activity extends BaseActivity implements OnClickListener,OnR
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_tab1);
 		initView();
+		initHeadView();
 		initData();
 	}
 
@@ -410,7 +411,6 @@ public class NewTab1Activity extends BaseActivity implements OnClickListener,OnR
 		SearchDo js = JsonUtil.Json2T(prop.getString(SpKey.searchOption,null), SearchDo.class);
 		if (js != null) {
 			search = js;
-			this.refresh();
 		}
 		refresh();
 	}

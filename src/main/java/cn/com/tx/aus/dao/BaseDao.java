@@ -27,7 +27,7 @@ public class BaseDao extends SQLiteOpenHelper {
 	 * Creates the tables and marks the base data as seeded
 	 */
 	public void init() {
-		getWritableDatabase();
+		getWritableDatabase().close();
 		PropertiesUtil.getInstance().setBoolean(SpKey.isFirst, false);
 	}
 }

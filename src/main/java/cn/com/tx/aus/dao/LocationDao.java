@@ -21,9 +21,8 @@ public class LocationDao extends BaseDao {
 	 * Loads raw/location, one "id,parent,name" row a line; provinces have parent 0
 	 */
 	public void initData(Context context) {
-		SQLiteDatabase db = getWritableDatabase();
-		db.beginTransaction();
-		try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(R.raw.location), StandardCharsets.UTF_8))) {
+		try (SQLiteDatabase db = getWritableDatabase(); BufferedReader in = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(R.raw.location), StandardCharsets.UTF_8))) {
+			db.beginTransaction();
 			String line;
 			while ((line = in.readLine()) != null) {
 				String[] row = line.split(",");
@@ -34,15 +33,14 @@ public class LocationDao extends BaseDao {
 				db.insert("location", null, values);
 			}
 			db.setTransactionSuccessful();
+			db.endTransaction();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			db.endTransaction();
 		}
 	}
 
 	public String getName(int id) {
-		try (Cursor c = getReadableDatabase().rawQuery("SELECT name FROM location WHERE id = ?", new String[] { String.valueOf(id) })) {
+		try (SQLiteDatabase db = getReadableDatabase(); Cursor c = db.rawQuery("SELECT name FROM location WHERE id = ?", new String[] { String.valueOf(id) })) {
 			return c.moveToFirst() ? c.getString(0) : null;
 		}
 	}

@@ -17,17 +17,18 @@ public class UserDao extends BaseDao {
 	}
 
 	public UserDo getUser() {
-		try (Cursor c = getReadableDatabase().rawQuery("SELECT data FROM user", null)) {
+		try (SQLiteDatabase db = getReadableDatabase(); Cursor c = db.rawQuery("SELECT data FROM user", null)) {
 			return c.moveToFirst() ? JsonUtil.Json2T(c.getString(0), UserDo.class) : null;
 		}
 	}
 
 	public void saveUser(UserDo user) {
-		SQLiteDatabase db = getWritableDatabase();
-		db.delete("user", null, null);
-		ContentValues values = new ContentValues();
-		values.put("uid", user.getUid());
-		values.put("data", JsonUtil.Object2Json(user));
-		db.insert("user", null, values);
+		try (SQLiteDatabase db = getWritableDatabase()) {
+			db.delete("user", null, null);
+			ContentValues values = new ContentValues();
+			values.put("uid", user.getUid());
+			values.put("data", JsonUtil.Object2Json(user));
+			db.insert("user", null, values);
+		}
 	}
 }

@@ -17,7 +17,7 @@ public class UserPhotoDao extends BaseDao {
 
 	public List<UserPhotoDo> getUserPhotos(int uid) {
 		List<UserPhotoDo> photos = new ArrayList<UserPhotoDo>();
-		try (Cursor c = getReadableDatabase().rawQuery("SELECT photo, photoLocal, ctime FROM user_photo WHERE uid = ? ORDER BY ctime", new String[] { String.valueOf(uid) })) {
+		try (SQLiteDatabase db = getReadableDatabase(); Cursor c = db.rawQuery("SELECT photo, photoLocal, ctime FROM user_photo WHERE uid = ? ORDER BY ctime", new String[] { String.valueOf(uid) })) {
 			while (c.moveToNext()) {
 				UserPhotoDo photo = new UserPhotoDo();
 				photo.setUid(uid);
@@ -31,18 +31,21 @@ public class UserPhotoDao extends BaseDao {
 	}
 
 	public void clear() {
-		getWritableDatabase().delete("user_photo", null, null);
+		try (SQLiteDatabase db = getWritableDatabase()) {
+			db.delete("user_photo", null, null);
+		}
 	}
 
 	public void addUserPhotos(List<UserPhotoDo> photos) {
-		SQLiteDatabase db = getWritableDatabase();
-		for (UserPhotoDo photo : photos) {
-			ContentValues values = new ContentValues();
-			values.put("uid", photo.getUid());
-			values.put("photo", photo.getPhoto());
-			values.put("photoLocal", photo.getPhotoLocal());
-			values.put("ctime", photo.getCtime());
-			db.insert("user_photo", null, values);
+		try (SQLiteDatabase db = getWritableDatabase()) {
+			for (UserPhotoDo photo : photos) {
+				ContentValues values = new ContentValues();
+				values.put("uid", photo.getUid());
+				values.put("photo", photo.getPhoto());
+				values.put("photoLocal", photo.getPhotoLocal());
+				values.put("ctime", photo.getCtime());
+				db.insert("user_photo", null, values);
+			}
 		}
 	}
 }

@@ -14,7 +14,6 @@ import cn.com.tg.aus.R;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.TestServer;
 import cn.com.tx.aus.activity.advert.dao.AdvertsDo;
-import cn.com.tx.aus.activity.advert.util.AdvertUtil;
 import cn.com.tx.aus.dao.LocationDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.util.PropertiesUtil;
@@ -56,7 +55,6 @@ public class StartTest {
 	public void storedUserSkipsToMainAndScreenAdIsShownAndTapped() throws Exception {
 		new UserDao(F.APPLICATION).saveUser(test.login(1));
 		prop.setString(SpKey.newAdlistData, test.server.ads.toString());
-		AdvertUtil.dstoryInstance();
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		await(() -> test.server.ads.get(0).has("exposure"));
 		start.findViewById(R.id.image_special).performClick();
