@@ -5,9 +5,6 @@ import android.content.Context;
 import cn.com.tx.aus.dao.domain.UserDo;
 
 public class F {
-	/**
-	 * Base address of the app's server, this machine by default
-	 */
 	public static String SERVER = "http://127.0.0.1:8080/";
 	public static String CHANNEL_ID;
 	public static int versionCode;

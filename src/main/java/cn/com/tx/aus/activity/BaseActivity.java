@@ -44,9 +44,6 @@ public abstract class BaseActivity extends Activity {
 
 	public abstract void receiveMessage(Object msg);
 
-	/**
-	 * Names the shared title bar and lets its back button close the screen
-	 */
 	protected void initTitle(CharSequence name) {
 		((TextView) findViewById(R.id.title_name)).setText(name);
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -88,16 +85,10 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
-	/**
-	 * The listener gets the OK button; cancel closes the dialog
-	 */
 	public void showConfirmDialog(String title, String message, String okText, String cancelText, View.OnClickListener listener) {
 		showConfirmDialog(title, message, okText, cancelText, false, listener);
 	}
 
-	/**
-	 * @param listenCancel whether the listener gets the cancel button too
-	 */
 	public void showConfirmDialog(String title, String message, String okText, String cancelText, boolean listenCancel, View.OnClickListener listener) {
 		dismissDialog();
 		dialog = new Dialog(this);

@@ -11,10 +11,6 @@ import cn.com.tg.aus.R;
 import cn.com.tx.aus.util.ImageUtil;
 import cn.com.tx.aus.util.imagefactory.PhotoUtils;
 
-/**
- * Shows the picture of extra path; confirming saves its centred square as a new JPEG and
- * returns RESULT_OK with that path
- */
 public class CropActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -13,9 +13,6 @@ import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.ThreadUtil;
 
-/**
- * The main screen: opens the search, find, album and avatar screens
- */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -125,6 +125,7 @@ import java.util.Arrays;
 			adapter = new PersonalPhotoCellAdpter(this, data);
 			photos.setAdapter(adapter);
 			photos.setOnItemClickListener(this);
+			photos.setOnItemLongClickListener(this);
 		}
 		
 		@Override

@@ -13,10 +13,6 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-/**
- * Shows the photos of extra KD one at a time from position KP; a tap or a swipe to the left
- * moves on, a swipe to the right goes back
- */
 public class PhotoFlowActivity extends BaseActivity {
 	private ArrayList<UserPhotoDo> photos;
 	private int position;

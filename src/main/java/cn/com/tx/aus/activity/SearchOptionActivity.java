@@ -11,9 +11,6 @@ import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.PropertiesUtil;
 import cn.com.tx.aus.util.PropertiesUtil.SpKey;
 
-/**
- * Picks the sex to search and stores the options under SpKey.searchOption
- */
 public class SearchOptionActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

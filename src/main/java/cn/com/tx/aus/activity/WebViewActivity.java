@@ -9,9 +9,6 @@ import cn.com.tg.aus.R;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.activity.advert.dao.AdvertsDo;
 
-/**
- * Loads extra url under extra title; key 1 loads the server's lottery page
- */
 public class WebViewActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,9 +25,6 @@ public class WebViewActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * Opens the splash ad's link when the splash says it was tapped
-	 */
 	static void openStartAD(Activity activity) {
 		Intent intent = activity.getIntent();
 		if (intent.getBooleanExtra("isDownStartAD", false)) {

@@ -23,9 +23,6 @@ public class BaseDao extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	/**
-	 * Creates the tables and marks the base data as seeded
-	 */
 	public void init() {
 		getWritableDatabase().close();
 		PropertiesUtil.getInstance().setBoolean(SpKey.isFirst, false);

@@ -17,9 +17,6 @@ public class LocationDao extends BaseDao {
 		super(context);
 	}
 
-	/**
-	 * Loads raw/location, one "id,parent,name" row a line; provinces have parent 0
-	 */
 	public void initData(Context context) {
 		try (SQLiteDatabase db = getWritableDatabase(); BufferedReader in = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(R.raw.location), StandardCharsets.UTF_8))) {
 			db.beginTransaction();

@@ -8,9 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.util.JsonUtil;
 
-/**
- * The logged-in user, one row
- */
 public class UserDao extends BaseDao {
 	public UserDao(Context context) {
 		super(context);

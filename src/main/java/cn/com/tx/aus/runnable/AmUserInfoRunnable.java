@@ -12,9 +12,8 @@ import cn.com.tx.aus.service.UserService;
 import java.util.List;
 
 /**
- * Uploads the user's new face and the new photos, and deletes photos, on the server. Posts
- * {@link #FAIL} or {@link #UPLOADED} for the face or the photos, and {@link #DELETED} or
- * {@link #DELETE_FAIL} with each photo to delete.
+ * Uploads the new face or photos, or deletes photos; posts FAIL or UPLOADED, and DELETED or
+ * DELETE_FAIL with each photo deleted
  */
 public class AmUserInfoRunnable implements Runnable {
 	public static final int FAIL = 0;

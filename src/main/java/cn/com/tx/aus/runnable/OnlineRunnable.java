@@ -7,9 +7,6 @@ import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.util.JsonUtil;
 
-/**
- * Posts what 1 with the users online before ctime, or what 0
- */
 public class OnlineRunnable implements Runnable {
 	private final long ctime;
 	private final Handler handler;

@@ -8,9 +8,6 @@ import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.util.JsonUtil;
 
-/**
- * Posts what 1 with the page's users (null when none match), or what 0
- */
 public class SearchV2Runnable implements Runnable {
 	private final Handler handler;
 	private final SearchDo search;

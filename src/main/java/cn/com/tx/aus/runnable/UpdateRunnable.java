@@ -11,9 +11,6 @@ import cn.com.tx.aus.util.HttpUtil;
 
 import java.io.File;
 
-/**
- * Downloads an APK into F.USER_APK_LOCAL, then opens the installer
- */
 public class UpdateRunnable implements Runnable {
 	private final String url;
 	private final String fileName;

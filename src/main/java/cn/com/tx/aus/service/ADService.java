@@ -12,9 +12,6 @@ public class ADService {
 		return instance;
 	}
 
-	/**
-	 * resut is true while the lottery is on
-	 */
 	public AusResultDo isLotteryAD() {
 		return HttpUtil.post("ad/lottery", null);
 	}

@@ -2,9 +2,6 @@ package cn.com.tx.aus.service;
 
 import com.google.gson.JsonElement;
 
-/**
- * The server's answer: an error flag and the result
- */
 public class AusResultDo {
 	private boolean error;
 	private JsonElement resut;

@@ -14,9 +14,6 @@ public class UserService {
 		return instance;
 	}
 
-	/**
-	 * Succeeds while the phone-credit event is on
-	 */
 	public AusResultDo phoneEvent() {
 		return HttpUtil.post("user/phoneEvent", null);
 	}
@@ -29,9 +26,6 @@ public class UserService {
 		return HttpUtil.post("user/search?page=" + page + "&size=" + size, search);
 	}
 
-	/**
-	 * @param ctime 0 for the newest users, else those who last logged in before it
-	 */
 	public AusResultDo online(long ctime) {
 		return HttpUtil.post("user/online?ctime=" + ctime, null);
 	}

@@ -3,9 +3,6 @@ package cn.com.tx.aus.socket;
 import java.io.IOException;
 import java.net.Socket;
 
-/**
- * The chat connection
- */
 public class SocketManager {
 	private static final SocketManager instance = new SocketManager();
 	private Socket socket;
@@ -14,9 +11,6 @@ public class SocketManager {
 		return instance;
 	}
 
-	/**
-	 * Closes the connection if one is open
-	 */
 	public void stop() {
 		if (socket != null) {
 			try {

@@ -14,9 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 public class HttpUtil {
-	/**
-	 * Posts body as JSON to the server's path; a failed call answers an error result
-	 */
 	public static AusResultDo post(String path, Object body) {
 		return call(path, "application/json; charset=utf-8", JsonUtil.Object2Json(body).getBytes(StandardCharsets.UTF_8));
 	}
@@ -47,10 +44,6 @@ public class HttpUtil {
 		}
 	}
 
-	/**
-	 * Saves the file at url into dir under the url's last name
-	 * @return its local path, or null when the download fails
-	 */
 	public static String downloadBinaryWithDir(String url, String dir) {
 		return download(url, new File(dir, url.substring(url.lastIndexOf('/') + 1)));
 	}

@@ -17,9 +17,6 @@ public class NewImageUtil {
 		}
 	}
 
-	/**
-	 * A new empty file in the photo folder
-	 */
 	public static File getCaptureTempFile() {
 		File dir = new File(F.USER_PHOTO_LOCAL);
 		dir.mkdirs();

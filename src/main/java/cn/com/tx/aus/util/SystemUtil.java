@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 public class SystemUtil {
-	/**
-	 * The channel named by the manifest's CHANNEL meta-data
-	 */
 	public static String getAppMetaData(Context context) {
 		try {
 			return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("CHANNEL");

@@ -7,9 +7,6 @@ import cn.com.tx.aus.dao.domain.UserDo;
 
 import java.util.List;
 
-/**
- * The online list: the same rows as the search list
- */
 public class OnlineAdapter extends SearchAdapter {
 	public OnlineAdapter(Context context, List<UserDo> data, List<AdvertsDo> ads) {
 		super(context, data, ads);

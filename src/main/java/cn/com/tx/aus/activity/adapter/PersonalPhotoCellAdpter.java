@@ -19,9 +19,6 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/**
- * A cell per photo, then an "add" cell; in delete mode each photo's mark deletes it on the server
- */
 public class PersonalPhotoCellAdpter extends BaseAdapter {
 	private final PersonalPhotoActivity activity;
 	private final ArrayList<UserPhotoDo> data;

@@ -19,9 +19,6 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Feed ads first (image and title), then users (face, nick, and city or last login)
- */
 public class SearchAdapter extends BaseAdapter {
 	private final Context context;
 	private final LocationDao locationDao;

@@ -6,9 +6,6 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * The state line above a ZrcListView, with a coloured circle before its text
- */
 public class SimpleHeader extends TextView {
 	public SimpleHeader(Context context) {
 		super(context);

@@ -8,10 +8,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-/**
- * A list that refreshes when pulled down at its top and, once load-more is started, loads more
- * when its end scrolls in. Items that scroll in animate.
- */
 public class ZrcListView extends ListView implements AbsListView.OnScrollListener {
 	public interface OnStartListener {
 		void onStart();

@@ -9,10 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-/**
- * Wraps a list: pulling it down at its top refreshes, pulling it up at its end loads more. A
- * spinner shows at the top or the bottom while either runs.
- */
 public class SwipeRefreshLayout extends FrameLayout {
 	public interface OnRefreshListener {
 		void onRefresh();
@@ -50,9 +46,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 		loadListener = listener;
 	}
 
-	/**
-	 * Colours the spinner; the first colour is the one shown
-	 */
 	public void setColor(int colorRes1, int colorRes2, int colorRes3, int colorRes4) {
 		spinner.setIndeterminateTintList(ColorStateList.valueOf(getResources().getColor(colorRes1, null)));
 	}

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Gallery;
 
-/**
- * A banner that moves to the next picture every few seconds until destroyed
- */
 public class MyGallery extends Gallery {
 	private static final long INTERVAL = 3000;
 

@@ -2,9 +2,6 @@ package cn.com.tx.aus.dao.domain;
 
 public class SearchDo {
 	private byte sex;
-	/**
-	 * province, 0 means any
-	 */
 	private int locate;
 	private int city;
 

@@ -5,13 +5,7 @@ public class UserDo {
 	private String account;
 	private String password;
 	private String nick;
-	/**
-	 * 1 male, 2 female
-	 */
 	private int sex;
-	/**
-	 * 0 means any
-	 */
 	private int province;
 	private int city;
 	private String face;

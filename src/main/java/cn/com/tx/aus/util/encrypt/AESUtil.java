@@ -6,9 +6,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AESUtil {
-	/**
-	 * AES/ECB/PKCS5Padding with the 16-character key, as lower-case hex
-	 */
 	public static String encrypt(String content, String key) {
 		try {
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

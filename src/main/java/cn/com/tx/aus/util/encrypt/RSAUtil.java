@@ -6,9 +6,6 @@ import java.security.spec.X509EncodedKeySpec;
 import javax.crypto.Cipher;
 
 public class RSAUtil {
-	/**
-	 * @param publicKey Base64 of an X.509 RSA public key
-	 */
 	public static byte[] encryptByPublicKey(byte[] data, String publicKey) throws Exception {
 		X509EncodedKeySpec spec = new X509EncodedKeySpec(java.util.Base64.getDecoder().decode(publicKey));
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");

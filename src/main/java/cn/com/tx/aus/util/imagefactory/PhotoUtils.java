@@ -17,10 +17,6 @@ import java.io.File;
 public class PhotoUtils {
 	private static final int SMALL_SIDE = 480;
 
-	/**
-	 * Starts the camera for result 1, writing to a new file
-	 * @return that file's path
-	 */
 	public static String takePicture(Context context) {
 		File file = NewImageUtil.getCaptureTempFile();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -32,9 +28,6 @@ public class PhotoUtils {
 		((Activity) context).startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
 	}
 
-	/**
-	 * Decodes path sampled down so that its shorter side is near SMALL_SIDE
-	 */
 	public static Bitmap getSmallBitmap(String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;

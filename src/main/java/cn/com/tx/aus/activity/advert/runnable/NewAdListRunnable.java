@@ -6,9 +6,6 @@ import android.os.Handler;
 import cn.com.tx.aus.service.ADService;
 import cn.com.tx.aus.service.AusResultDo;
 
-/**
- * Fetches the ad list; posts what 1 with its JSON, or what 0
- */
 public class NewAdListRunnable implements Runnable {
 	private final Handler handler;
 

@@ -12,9 +12,6 @@ import cn.com.tx.aus.util.ThreadUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The ads stored under SpKey.newAdlistData when the instance was made
- */
 public class AdvertUtil {
 	private static AdvertUtil instance;
 	private final List<AdvertsDo> ads;
@@ -53,9 +50,6 @@ public class AdvertUtil {
 		return list;
 	}
 
-	/**
-	 * Reports in the background that these ads were shown
-	 */
 	public void sendAdExport(Context context, final List<AdvertsDo> shown) {
 		ThreadUtil.execute(new Runnable() {
 			@Override
