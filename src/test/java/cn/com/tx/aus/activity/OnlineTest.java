@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,9 +52,7 @@ public class OnlineTest {
 		test.server.users.get(3).addProperty("lastLogin", System.currentTimeMillis());
 		list.scrollListBy(-10000);
 		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
+		SearchTest.pull(list, 10, 300);
 		assertEquals("加载中...", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
 		await(() -> ((UserDo) list.getItemAtPosition(2)).getUid() == 4 && rows(list) == 6);
 	}

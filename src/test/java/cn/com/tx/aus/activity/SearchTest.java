@@ -59,7 +59,7 @@ public class SearchTest {
 		return list.getCount() - list.getHeaderViewsCount();
 	}
 
-	private static void pull(View view, int fromY, int toY) {
+	static void pull(View view, int fromY, int toY) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
