@@ -79,7 +79,7 @@ public class SearchTest {
 		assertEquals(3, ((UserDo) list.getItemAtPosition(5)).getUid());
 		SearchDo stored = JsonUtil.Json2T(prop.getString(SpKey.searchOption, null), SearchDo.class);
 		assertEquals(2, stored.getSex());
-		assertEquals(201, stored.getCity());
+		assertTrue(prop.getString(SpKey.searchOption, null).contains("\"city\":201"));
 		await(() -> test.server.ads.get(1).has("exposure"));
 	}
 

@@ -8,6 +8,5 @@ public class SearchDo {
 	public byte getSex() { return sex; }
 	public void setSex(byte sex) { this.sex = sex; }
 	public void setLocate(int locate) { this.locate = locate; }
-	public int getCity() { return city; }
 	public void setCity(int city) { this.city = city; }
 }
