@@ -174,9 +174,9 @@ public class OnlineActivity extends BaseActivity implements OnClickListener{
 	 * 刷新
 	 */
 	public void loadingData(List<UserDo> arr,int requestType){
-		// Null or empty results return without calling refreshSuccess or refreshFail, so the list
-		// indicators keep their state.
+		// Null or empty results end the loading as a failure; past the last page that stops load-more.
 		if(arr == null || arr.size() == 0){
+			refreshFail(requestType);
 			return ;
 		}
 		if(requestType == 2){

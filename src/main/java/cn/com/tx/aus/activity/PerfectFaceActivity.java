@@ -128,8 +128,7 @@ public class PerfectFaceActivity extends BaseActivity implements
 						Bitmap bitmap = PhotoUtils.getSmallBitmap(path);
 						// The picked file is replaced by a compressed copy, and only that copy
 						// goes to the cropper.
-						picturePath = PhotoUtils.compressAndSave(bitmap);		
-						PhotoUtils.cropPhoto(this, this, picturePath);// 裁剪图片
+						PhotoUtils.cropPhoto(this, this, PhotoUtils.compressAndSave(bitmap));// 裁剪图片
 					}
 				}
 			}

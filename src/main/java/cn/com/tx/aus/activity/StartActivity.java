@@ -130,6 +130,7 @@ public class StartActivity extends Activity {
                             // true tells the next screen that the user tapped the ad.
                             checkIsGoLogin(true);
                             task.cancel(true);
+                            isCounting = false;
                         }
                     });
                 }
@@ -196,7 +197,9 @@ public class StartActivity extends Activity {
             Log.i("start", "not init base data");
         }
         TCAgent.onResume(this);
-        begin();
+        if (task == null) {
+            begin();
+        }
     }
 
     private void begin() {
@@ -295,10 +298,9 @@ public class StartActivity extends Activity {
      * 拷贝消息
      */
     private void moveSound() {
-        InputStream in = getResources().openRawResource(R.raw.msg);
         File file = new File(getFilesDir(), "msg.mp3");
-        try {
-            OutputStream out = new FileOutputStream(file);
+        try (InputStream in = getResources().openRawResource(R.raw.msg);
+                OutputStream out = new FileOutputStream(file)) {
             byte[] b = new byte[1024];
             int len;
             while ((len = in.read(b)) != -1) {

@@ -45,6 +45,9 @@ public class OnlineTest {
 		await(() -> rows(list) == 7);
 		assertEquals(1, ((UserDo) list.getItemAtPosition(2)).getUid());
 		assertEquals(6, ((UserDo) list.getItemAtPosition(7)).getUid());
+		// past the last page the footer goes
+		list.scrollListBy(10000);
+		await(() -> list.getAdapter().getView(list.getCount() - 1, null, list).getVisibility() == View.GONE);
 		assertEquals("加载成功", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
 		assertEquals(View.GONE, online.findViewById(R.id.ivRefresh).getVisibility());
 		await(() -> test.server.ads.get(1).has("exposure"));

@@ -22,12 +22,14 @@ import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.util.NewImageUtil;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -83,15 +85,26 @@ public class PerfectFaceTest {
 	public void noPictureNoCardAndAFailedUploadAreSaid() {
 		test.login(1);
 		PerfectFaceActivity activity = Robolectric.buildActivity(PerfectFaceActivity.class).setup().get();
-		activity.findViewById(R.id.btn).performClick();
-		assertEquals("点击添加照片显示自己的魅力吧~~", ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.face).performClick();
 		Intent gallery = pick(activity, R.id.cancle);
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		String path = NewImageUtil.getCaptureTempFile().getPath();
+		NewImageUtil.saveJPEG(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), path);
+		RoboCursor picked = new RoboCursor();
+		picked.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		picked.setResults(new Object[][] { { path } });
+		shadowOf(activity.getContentResolver()).setCursor(picked);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent pickedData = new Intent().setData(Uri.parse("content://gallery/1"));
+		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, pickedData);
+		// the crop is cancelled: nothing is uploaded
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		activity.findViewById(R.id.btn).performClick();
+		assertEquals("点击添加照片显示自己的魅力吧~~", ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, pickedData);
 		assertEquals("SD卡不可用,请检查", ShadowToast.getTextOfLatestToast());
-		activity.picturePath = NewImageUtil.getCaptureTempFile().getPath();
+		activity.picturePath = path;
 		activity.user = new UserDo();
 		activity.user.setFaceLocal(activity.picturePath);
 		activity.findViewById(R.id.btn).performClick();

@@ -55,6 +55,10 @@ public class SearchTest {
 		new LocationDao(F.APPLICATION).initData(F.APPLICATION);
 	}
 
+	private int exposures() {
+		return test.server.ads.get(1).has("exposure") ? test.server.ads.get(1).get("exposure").getAsInt() : 0;
+	}
+
 	private static int users(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount();
 	}
@@ -110,10 +114,11 @@ public class SearchTest {
 	}
 
 	@Test
-	public void optionsChangeTheSearchedSex() {
+	public void optionsChangeTheSearchedSexAndAPullSearchesOnce() {
+		prop.setString(SpKey.newAdlistData, test.server.ads.toString());
 		NewTab1Activity tab = Robolectric.buildActivity(NewTab1Activity.class).setup().get();
 		ListView list = (ListView) tab.findViewById(R.id.list);
-		await(() -> users(list) == 5);
+		await(() -> users(list) == 6);
 		tab.findViewById(R.id.btn_search).performClick();
 		Intent request = shadowOf(tab).getNextStartedActivity();
 		SearchOptionActivity options = Robolectric.buildActivity(SearchOptionActivity.class, request).setup().get();
@@ -123,7 +128,12 @@ public class SearchTest {
 		options.findViewById(R.id.more).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
 		shadowOf(tab).receiveResult(request, Activity.RESULT_OK, null);
-		await(() -> users(list) == 2 && ((UserDo) list.getItemAtPosition(1)).getSex() == 1);
+		await(() -> users(list) == 3 && ((UserDo) list.getItemAtPosition(2)).getSex() == 1);
+		await(() -> exposures() == 2);
+		pull(tab.findViewById(R.id.mSwipeRefreshLayout), 100, 300);
+		await(() -> exposures() >= 3);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(3, exposures());
 	}
 
 	@Test

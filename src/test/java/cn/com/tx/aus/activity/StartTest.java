@@ -3,6 +3,7 @@ package cn.com.tx.aus.activity;
 import static cn.com.tx.aus.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,14 @@ import cn.com.tx.aus.util.PropertiesUtil.SpKey;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +40,7 @@ public class StartTest {
 
 	@Test
 	public void firstRunSeedsCountsDownAndOpensLogin() {
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().pause().resume().get();
 		TextView count = (TextView) start.findViewById(R.id.skip_s);
 		assertEquals("3", count.getText().toString());
 		await(start::isFinishing);
@@ -46,6 +49,8 @@ public class StartTest {
 		File sound = new File(start.getFilesDir(), "msg.mp3");
 		await(() -> sound.length() > 0 && new LocationDao(start).getName(201) != null);
 		assertEquals("广州", new LocationDao(start).getName(201));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNull(shadowOf(start).getNextStartedActivity());
 		assertFalse(prop.getBoolean(SpKey.isFirst, true));
 		assertTrue(prop.getBoolean(SpKey.isGrabPhone, false));
 		assertTrue(prop.getString(SpKey.newAdlistData, "").contains("开屏活动"));
