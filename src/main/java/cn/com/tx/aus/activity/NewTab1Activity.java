@@ -144,9 +144,9 @@ public class NewTab1Activity extends BaseActivity implements OnClickListener,OnR
 			Message message = handler.obtainMessage();
 			@Override
 			public void run() {
-				AusResultDo aprd = ADService.getInstance().isLotteryAD();
-				if(!aprd.isError()){
-					if(aprd.getResut() != null && Boolean.parseBoolean(aprd.getResut().toString())){
+				AusResultDo result = ADService.getInstance().isLotteryAD();
+				if(!result.isError()){
+					if(result.getResut() != null && Boolean.parseBoolean(result.getResut().toString())){
 						if( ! noFirstLogin){
 							message.what = 0;
 						}else{
@@ -227,8 +227,8 @@ public class NewTab1Activity extends BaseActivity implements OnClickListener,OnR
         
         gallery.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int selIndex, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int selIndex, long id) {
 				
 				// Gallery positions run up to Integer.MAX_VALUE, so they are wrapped onto the
 				// images; e.g. with 2 images position 5 selects indicator 1. imgList always holds
@@ -243,7 +243,7 @@ public class NewTab1Activity extends BaseActivity implements OnClickListener,OnR
 				preSelImgIndex = i; 
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -457,7 +457,7 @@ public class NewTab1Activity extends BaseActivity implements OnClickListener,OnR
         		imageView.setScaleType(ScaleType.FIT_XY); 
         		imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         		convertView = imageView;
-        		viewHolder.imageView = (ImageView) convertView;
+        		viewHolder.imageView = imageView;
         		convertView.setTag(viewHolder);
         	} else {
         		viewHolder = (ViewHolder) convertView.getTag();
@@ -473,17 +473,15 @@ public class NewTab1Activity extends BaseActivity implements OnClickListener,OnR
     {  
         for (int i = 0; i < imgList.size(); i++)   
         {  
-            ImageView localImageView = new ImageView(this);  
+            ImageView indicator = new ImageView(this);  
             // The id doubles as the image index for the selection listener.
-            localImageView.setId(i);   
-            ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;   
-            localImageView.setScaleType(localScaleType);   
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24,24);  
-            localImageView.setLayoutParams(localLayoutParams);   
-            localImageView.setPadding(5, 5, 5, 5);   
-            localImageView.setImageResource(R.drawable.ic_focus);   
+            indicator.setId(i);   
+            indicator.setScaleType(ImageView.ScaleType.FIT_XY);   
+            indicator.setLayoutParams(new LinearLayout.LayoutParams(24,24));   
+            indicator.setPadding(5, 5, 5, 5);   
+            indicator.setImageResource(R.drawable.ic_focus);   
 
-            ll_focus_indicator_container.addView(localImageView);  
+            ll_focus_indicator_container.addView(indicator);  
         }   
     }  
 	
