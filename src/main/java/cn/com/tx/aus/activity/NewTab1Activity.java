@@ -3,6 +3,7 @@ package cn.com.tx.aus.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,7 +120,7 @@ public class NewTab1Activity extends BaseActivity implements OnClickListener,OnR
 		back.setVisibility(View.GONE);
 		option.setOnClickListener(this);
 		list.setDividerHeight(0);
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		
 		mSwipeLayout=(SwipeRefreshLayout)findViewById(R.id.mSwipeRefreshLayout);
 		mSwipeLayout.setOnRefreshListener(this);

@@ -3,6 +3,7 @@ package cn.com.tx.aus.activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -89,14 +90,14 @@ import java.util.Arrays;
 			more.setText("删除");
 			back.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 				}
 			});
 			//删除/取消切换
 			more.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The button text names the next action: 删除 enters delete mode and 取消 leaves
 					// it.
 					if(isShowDelete){
@@ -112,7 +113,7 @@ import java.util.Arrays;
 				}
 			});
 			// A transparent selector hides the grid's pressed highlight.
-			photos.setSelector(new ColorDrawable(0));
+			photos.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		}
 		
 		private void initData()	{
