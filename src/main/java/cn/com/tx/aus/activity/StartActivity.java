@@ -110,17 +110,17 @@ public class StartActivity extends Activity {
 
         // Reads screen ads already held by AdvertUtil before onCreate clears the stored list and
         // drops the instance. This launch therefore shows ads from an earlier fetch.
-        List<AdvertsDo> s = AdvertUtil.getInstance().getScreenAD();
-        if (s == null || s.size() == 0) {
+        List<AdvertsDo> screenAds = AdvertUtil.getInstance().getScreenAD();
+        if (screenAds == null || screenAds.size() == 0) {
 
         } else {
         	// Only the first screen ad is shown, and its exposure is reported before the image
         	// loads.
-        	showAd = s.get(0);
+        	showAd = screenAds.get(0);
             if (showAd != null) {
-                List<AdvertsDo> e = new ArrayList<AdvertsDo>();
-                e.add(showAd);
-                AdvertUtil.getInstance().sendAdExport(this, e);
+                List<AdvertsDo> shown = new ArrayList<AdvertsDo>();
+                shown.add(showAd);
+                AdvertUtil.getInstance().sendAdExport(this, shown);
                 Glide.with(this).load(showAd.getImageUrl()).into(image_special);
                 // The image becomes clickable only when the ad has a non-blank link.
                 if (!StringUtil.isBlank(showAd.getLinkUrl())) {
